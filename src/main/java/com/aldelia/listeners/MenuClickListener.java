@@ -140,8 +140,12 @@ public class MenuClickListener implements Listener {
             return;
         }
 
-        // Search button -> start search
+        // Search button -> clear the search filter, or start a search
         if (slot == 49) {
+            if (holder.getSearchFilter() != null && !holder.getSearchFilter().isEmpty()) {
+                plugin.getPlayerListMenu().open(player, holder.getPunishmentType(), 0);
+                return;
+            }
             player.closeInventory();
             ChatInputListener.startSearch(player, holder.getPunishmentType());
             return;

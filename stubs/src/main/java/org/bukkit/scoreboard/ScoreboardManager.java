@@ -1,0 +1,7 @@
+// Stand-in for the Paper server's ScoreboardManager.
+package org.bukkit.scoreboard;
+
+public interface ScoreboardManager {
+
+    Scoreboard getMainScoreboard();
+}
