@@ -1,4 +1,4 @@
-// Stand-in for the Paper server's inventories: a titled row of slots, also the view of the player who opens it.
+// Stand-in for the Paper server's inventories: titled slots, also the view of the player who opens it.
 package paperstub;
 
 import net.kyori.adventure.text.Component;
@@ -33,10 +33,5 @@ public class StubInventory implements Inventory, InventoryView {
     @Override
     public ItemStack getItem(int slot) {
         return items[slot];
-    }
-
-    @Override
-    public Inventory getTopInventory() {
-        return this;
     }
 }

@@ -71,10 +71,21 @@ public class StubServer implements Server, PluginManager, BukkitScheduler, Score
     private record Handler(EventPriority priority, Class<?> type, Listener listener, Method method) {
     }
 
-    private record KnownPlayer(UUID getUniqueId, String getName) implements OfflinePlayer {
+    private record KnownPlayer(UUID uuid, String name) implements OfflinePlayer {
+
+        @Override
+        public UUID getUniqueId() {
+            return uuid;
+        }
+
+        @Override
+        public String getName() {
+            return name;
+        }
+
         @Override
         public boolean isOnline() {
-            return Bukkit.getPlayer(getUniqueId) != null;
+            return Bukkit.getPlayer(uuid) != null;
         }
     }
 
@@ -162,6 +173,7 @@ public class StubServer implements Server, PluginManager, BukkitScheduler, Score
             out.println(name + " is already online");
             return;
         }
+        // Each player joins 10 blocks beside the one before, so that a teleport shows where it went
         StubPlayer player = new StubPlayer(this, name, op, new Location(joins++ * 10, 64, 0));
         PlayerLoginEvent login = new PlayerLoginEvent(player);
         callEvent(login);
@@ -300,7 +312,6 @@ public class StubServer implements Server, PluginManager, BukkitScheduler, Score
         handlers.sort(Comparator.comparing(Handler::priority));
     }
 
-    @Override
     public void callEvent(Event event) {
         for (Handler handler : handlers) {
             if (handler.type().isInstance(event)) {

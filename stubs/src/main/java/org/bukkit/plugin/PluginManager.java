@@ -1,12 +1,9 @@
-// Stand-in for the Paper server's PluginManager: registers listeners and fires events to them.
+// Stand-in for the Paper server's PluginManager: registers listeners.
 package org.bukkit.plugin;
 
-import org.bukkit.event.Event;
 import org.bukkit.event.Listener;
 
 public interface PluginManager {
 
     void registerEvents(Listener listener, Plugin plugin);
-
-    void callEvent(Event event);
 }

@@ -9,6 +9,7 @@ import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
 import java.util.logging.Logger;
 
 import org.bukkit.Server;
@@ -32,7 +33,7 @@ public abstract class JavaPlugin implements Plugin {
         this.dataFolder = dataFolder;
         this.logger = Logger.getLogger(description.getString("name"));
         ConfigurationSection section = description.getConfigurationSection("commands");
-        for (String name : section == null ? java.util.Set.<String>of() : section.getKeys(false)) {
+        for (String name : section == null ? Set.<String>of() : section.getKeys(false)) {
             commands.put(name, new PluginCommand(name, section.getString(name + ".usage", "/" + name)));
         }
     }
