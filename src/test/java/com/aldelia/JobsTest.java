@@ -1,10 +1,12 @@
 package com.aldelia;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.Collections;
 import java.util.Map;
 import java.util.UUID;
 
@@ -43,6 +45,8 @@ class JobsTest extends ServerTest {
         });
 
         assertTrue(send("click B 11").contains("[B] Moderation » You do not have permission to do that."));
+        send(Collections.nCopies(12, "pickup A").toArray(String[]::new));
+        assertEquals("", send("click A 56"), "slot 11 of A's own inventory is no button");
     }
 
     @Test

@@ -32,6 +32,7 @@ public class StubPlayer implements Player {
     private GameMode gameMode = GameMode.SURVIVAL;
     private Location location;
     StubInventory openInventory;
+    final StubInventory inventory;
 
     StubPlayer(StubServer server, String name, boolean op, Location location) {
         this.server = server;
@@ -39,6 +40,7 @@ public class StubPlayer implements Player {
         this.uuid = offlineUuid(name);
         this.op = op;
         this.location = location;
+        this.inventory = new StubInventory(null, 36, Component.text(name));
     }
 
     /** The UUID a server in offline mode gives the name. */

@@ -36,6 +36,7 @@ import net.kyori.adventure.text.serializer.plain.PlainTextComponentSerializer;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
+import org.bukkit.Material;
 import org.bukkit.OfflinePlayer;
 import org.bukkit.Server;
 import org.bukkit.command.PluginCommand;
@@ -55,6 +56,7 @@ import org.bukkit.event.player.PlayerLoginEvent;
 import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryHolder;
+import org.bukkit.inventory.ItemStack;
 import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.java.JavaPlugin;
@@ -163,7 +165,7 @@ public class StubServer implements Server, PluginManager, BukkitScheduler, Score
                 case "click" -> click(player, rest.split("\\s+"));
                 case "tab" -> tab(player, rest);
                 case "mob" -> fire("a mob targets " + player.getName(), new EntityTargetLivingEntityEvent(player));
-                default -> fire(player.getName() + " picks up an item", new EntityPickupItemEvent(player));
+                default -> pickup(player);
             }
         }
     }
@@ -230,7 +232,22 @@ public class StubServer implements Server, PluginManager, BukkitScheduler, Score
             case "shift" -> ClickType.SHIFT_LEFT;
             default -> ClickType.LEFT;
         };
-        callEvent(new InventoryClickEvent(player, player.openInventory, Integer.parseInt(args[0]), click));
+        // Slots past the menu are the player's own inventory: its storage (slots 9 to 35), then its hotbar (0 to 8)
+        int raw = Integer.parseInt(args[0]);
+        int own = raw - player.openInventory.items.length;
+        StubInventory clicked = own < 0 ? player.openInventory : player.inventory;
+        int slot = own < 0 ? raw : own < 27 ? own + 9 : own - 27;
+        callEvent(new InventoryClickEvent(player, player.openInventory, clicked, raw, slot, click));
+    }
+
+    /** An item picked up goes to the first empty slot of the player's own inventory. */
+    private void pickup(StubPlayer player) {
+        EntityPickupItemEvent pickup = new EntityPickupItemEvent(player);
+        fire(player.getName() + " picks up an item", pickup);
+        List<ItemStack> items = Arrays.asList(player.inventory.items);
+        if (!pickup.isCancelled() && items.contains(null)) {
+            player.inventory.setItem(items.indexOf(null), new ItemStack(Material.ARROW));
+        }
     }
 
     private void tab(StubPlayer player, String buffer) {

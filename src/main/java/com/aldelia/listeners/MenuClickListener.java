@@ -44,7 +44,7 @@ public class MenuClickListener implements Listener {
         event.setCancelled(true);
 
         Player player = (Player) event.getWhoClicked();
-        int slot = event.getSlot();
+        int slot = event.getRawSlot();
         ItemStack clickedItem = event.getCurrentItem();
 
         if (clickedItem == null) return;
@@ -132,7 +132,7 @@ public class MenuClickListener implements Listener {
     }
 
     private void handlePlayerListClick(Player player, ModMenuHolder holder, InventoryClickEvent event) {
-        int slot = event.getSlot();
+        int slot = event.getRawSlot();
 
         // Back button -> return to main menu
         if (slot == 47) {
@@ -190,7 +190,7 @@ public class MenuClickListener implements Listener {
     }
 
     private void handlePunishedListClick(Player player, ModMenuHolder holder, InventoryClickEvent event) {
-        int slot = event.getSlot();
+        int slot = event.getRawSlot();
 
         // Back button
         if (slot == 49) {
@@ -256,7 +256,7 @@ public class MenuClickListener implements Listener {
     }
 
     private void handleReportListClick(Player player, ModMenuHolder holder, InventoryClickEvent event) {
-        int slot = event.getSlot();
+        int slot = event.getRawSlot();
 
         // Back button
         if (slot == 49) {

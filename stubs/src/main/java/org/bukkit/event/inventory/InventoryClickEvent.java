@@ -1,4 +1,5 @@
-// Stand-in for the Paper server's InventoryClickEvent: a click on a slot of the inventory a player has open.
+// Stand-in for the Paper server's InventoryClickEvent: a click on a slot of the view a player has open, the menu
+// or below it the player's own inventory. The raw slot counts over the whole view, the slot within the inventory clicked.
 package org.bukkit.event.inventory;
 
 import org.bukkit.entity.HumanEntity;
@@ -11,12 +12,17 @@ public class InventoryClickEvent extends Event implements Cancellable {
 
     private final HumanEntity whoClicked;
     private final Inventory inventory;
+    private final Inventory clicked;
+    private final int rawSlot;
     private final int slot;
     private final ClickType click;
 
-    public InventoryClickEvent(HumanEntity whoClicked, Inventory inventory, int slot, ClickType click) {
+    public InventoryClickEvent(HumanEntity whoClicked, Inventory inventory, Inventory clicked, int rawSlot, int slot,
+            ClickType click) {
         this.whoClicked = whoClicked;
         this.inventory = inventory;
+        this.clicked = clicked;
+        this.rawSlot = rawSlot;
         this.slot = slot;
         this.click = click;
     }
@@ -29,12 +35,16 @@ public class InventoryClickEvent extends Event implements Cancellable {
         return inventory;
     }
 
+    public int getRawSlot() {
+        return rawSlot;
+    }
+
     public int getSlot() {
         return slot;
     }
 
     public ItemStack getCurrentItem() {
-        return inventory.getItem(slot);
+        return clicked.getItem(slot);
     }
 
     public ClickType getClick() {
