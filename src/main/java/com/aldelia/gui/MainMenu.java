@@ -99,7 +99,7 @@ public class MainMenu {
         ItemMeta meta = item.getItemMeta();
         
         meta.displayName(MessageUtil.colorize(originalName));
-        meta.lore(java.util.List.of(
+        meta.lore(List.of(
                 MessageUtil.colorize("&c&lNo Permission"),
                 MessageUtil.colorize("&7You do not have access to this action.")
         ));
@@ -108,14 +108,14 @@ public class MainMenu {
         return item;
     }
 
-    private ItemStack createMenuItem(Material material, String name, java.util.List<String> lore) {
+    private ItemStack createMenuItem(Material material, String name, List<String> lore) {
         ItemStack item = new ItemStack(material);
         ItemMeta meta = item.getItemMeta();
         meta.displayName(MessageUtil.colorize(name));
         if (lore != null && !lore.isEmpty()) {
             meta.lore(lore.stream()
                     .map(MessageUtil::colorize)
-                    .collect(java.util.stream.Collectors.toList()));
+                    .collect(Collectors.toList()));
         }
         item.setItemMeta(meta);
         return item;

@@ -62,9 +62,9 @@ public class PlayerListMenu {
         }
 
         // Separate online & offline players
-        java.util.Set<UUID> onlineUUIDs = Bukkit.getOnlinePlayers().stream()
+        Set<UUID> onlineUUIDs = Bukkit.getOnlinePlayers().stream()
                 .map(OfflinePlayer::getUniqueId)
-                .collect(java.util.stream.Collectors.toSet());
+                .collect(Collectors.toSet());
 
         List<KnownPlayerManager.KnownPlayer> online = new ArrayList<>();
         List<KnownPlayerManager.KnownPlayer> offline = new ArrayList<>();
@@ -115,7 +115,7 @@ public class PlayerListMenu {
 
             ItemStack head = new ItemStack(Material.PLAYER_HEAD);
             SkullMeta skullMeta = (SkullMeta) head.getItemMeta();
-            org.bukkit.OfflinePlayer offlinePlayer = Bukkit.getOfflinePlayer(kp.uuid());
+            OfflinePlayer offlinePlayer = Bukkit.getOfflinePlayer(kp.uuid());
             skullMeta.setOwningPlayer(offlinePlayer);
 
             // Name color based on online/offline
@@ -193,7 +193,7 @@ public class PlayerListMenu {
             Punishment p = punishments.get(i);
             ItemStack head = new ItemStack(Material.PLAYER_HEAD);
             SkullMeta skullMeta = (SkullMeta) head.getItemMeta();
-            org.bukkit.OfflinePlayer offlinePlayer = Bukkit.getOfflinePlayer(p.getPlayerUUID());
+            OfflinePlayer offlinePlayer = Bukkit.getOfflinePlayer(p.getPlayerUUID());
             skullMeta.setOwningPlayer(offlinePlayer);
 
             skullMeta.displayName(MessageUtil.colorize("&c" + p.getPlayerName()));

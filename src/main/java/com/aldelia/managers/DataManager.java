@@ -68,7 +68,7 @@ public class DataManager {
                 String path = "punishments." + id;
                 Punishment p = new Punishment(
                     id,
-                    java.util.UUID.fromString(punishmentsConfig.getString(path + ".playerUUID")),
+                    UUID.fromString(punishmentsConfig.getString(path + ".playerUUID")),
                     punishmentsConfig.getString(path + ".playerName"),
                     Punishment.PunishmentType.valueOf(punishmentsConfig.getString(path + ".type")),
                     punishmentsConfig.getString(path + ".reason"),

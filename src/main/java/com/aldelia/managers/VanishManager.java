@@ -60,7 +60,7 @@ public class VanishManager {
         setCollision(player, false);
         player.addPotionEffect(new PotionEffect(PotionEffectType.INVISIBILITY, -1, 0, false, false, false));
 
-        java.util.Map<String, String> ph = java.util.Map.of("{player}", player.getName());
+        Map<String, String> ph = Map.of("{player}", player.getName());
         player.sendMessage(MessageUtil.getMessage("vanish.enabled-message", ph));
     }
 
@@ -87,7 +87,7 @@ public class VanishManager {
             player.setGameMode(previousMode);
         }
 
-        java.util.Map<String, String> ph = java.util.Map.of("{player}", player.getName());
+        Map<String, String> ph = Map.of("{player}", player.getName());
         player.sendMessage(MessageUtil.getMessage("vanish.disabled-message", ph));
     }
 
