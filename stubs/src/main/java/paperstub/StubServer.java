@@ -244,9 +244,9 @@ public class StubServer implements Server, PluginManager, BukkitScheduler, Score
     private void pickup(StubPlayer player) {
         EntityPickupItemEvent pickup = new EntityPickupItemEvent(player);
         fire(player.getName() + " picks up an item", pickup);
-        List<ItemStack> items = Arrays.asList(player.inventory.items);
-        if (!pickup.isCancelled() && items.contains(null)) {
-            player.inventory.setItem(items.indexOf(null), new ItemStack(Material.ARROW));
+        int empty = Arrays.asList(player.inventory.items).indexOf(null);
+        if (!pickup.isCancelled() && empty >= 0) {
+            player.inventory.setItem(empty, new ItemStack(Material.ARROW));
         }
     }
 

@@ -39,10 +39,6 @@ public class InventoryClickEvent extends Event implements Cancellable {
         return rawSlot;
     }
 
-    public int getSlot() {
-        return slot;
-    }
-
     public ItemStack getCurrentItem() {
         return clicked.getItem(slot);
     }
